@@ -478,12 +478,12 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     static void saveCroppedWallpaper(CropImageActivity activity) {
         // Nothing happens until the crop box exists. A second call returns at once, because saving
         // is not cleared here.
-        if (activity.saving || activity.cropHighlight == null) {
+        if (activity.saving || activity.highlight == null) {
             return;
         }
         activity.saving = true;
         int degree = activity.rotation % 360;
-        Rect rect = activity.cropHighlight.getCropRect();
+        Rect rect = activity.highlight.getCropRect();
         // 把旋转后图片上的裁剪框换算回原图坐标
         switch (degree) {
         case 0:

@@ -1,0 +1,10 @@
+package com.nd.hilauncherdev.myphone.mytheme.util;
+
+import android.os.Environment;
+
+public class SdCardUtil {
+
+    public static boolean isAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+}

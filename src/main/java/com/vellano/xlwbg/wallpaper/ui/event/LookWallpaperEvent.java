@@ -1,0 +1,7 @@
+package com.vellano.xlwbg.wallpaper.ui.event;
+
+/**
+ * Posted on EventBus once the user has watched the reward video.
+ */
+public class LookWallpaperEvent {
+}

@@ -1,0 +1,44 @@
+package com.vellano.xlwbg.wallpaper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.nd.hilauncherdev.myphone.mytheme.view.CropImageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start, not a test: Robolectric hosts the app (its Application from the manifest), opens the
+ * crop screen on the image given as -Dimage=PATH and writes a picture of the screen.
+ * Run: mvn -B -q test -Dtest=StartCropScreen -Dimage=/path/to/picture.jpg
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartCropScreen {
+
+    @Test
+    public void start() throws Exception {
+        Intent intent = new Intent().putExtra("image_path", System.getProperty("image"));
+        Activity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        File png = new File("target/crop-screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println(png.getAbsolutePath());
+    }
+}
