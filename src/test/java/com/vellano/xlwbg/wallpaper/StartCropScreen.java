@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +32,14 @@ public class StartCropScreen {
     @Test
     public void start() throws Exception {
         Intent intent = new Intent().putExtra("image_path", System.getProperty("image"));
-        Activity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        ActivityController<CropImageActivity> controller = Robolectric.buildActivity(CropImageActivity.class, intent)
+                .create();
+        // As on a device, an activity that finishes in onCreate goes no further: its toast says why.
+        if (controller.get().isFinishing()) {
+            System.out.println(ShadowToast.getTextOfLatestToast());
+            return;
+        }
+        Activity activity = controller.start().postCreate(null).resume().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,8 +1,9 @@
 package com.nd.hilauncherdev.myphone.mytheme.view;
 
 /**
- * Runs on a background thread once the bitmap is shown, and hands back to the UI thread. The
- * handler runs in order, so the crop box that updateMatrix posted before is built by then.
+ * Runs on a background thread once the bitmap is shown, and hands back to the UI thread. After a
+ * rotation, updateMatrix has posted the new crop box before this starts, and the handler runs in
+ * order, so the box is built before busy is cleared.
  */
 class WallpaperLoadTask implements Runnable {
 
