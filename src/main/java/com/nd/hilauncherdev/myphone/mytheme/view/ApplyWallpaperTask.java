@@ -19,7 +19,7 @@ class ApplyWallpaperTask implements Runnable {
         activity.handler.post(new Runnable() {
             @Override
             public void run() {
-                if (activity.setResult) {
+                if (activity.setResult && activity.applied) {
                     activity.setResult(Activity.RESULT_OK);
                 }
                 activity.finish();

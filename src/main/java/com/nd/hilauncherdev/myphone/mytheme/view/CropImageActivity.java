@@ -232,7 +232,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                     ContentResolver cr = getContentResolver();
                     // A bounds-only decode returns no bitmap but fills outWidth and outHeight. It
                     // consumes its stream, so a second stream is opened for the real decode.
-                    BitmapFactory.decodeStream(cr.openInputStream(Uri.parse(imagePath)), null, opts);
+                    InputStream bounds = cr.openInputStream(Uri.parse(imagePath));
+                    BitmapFactory.decodeStream(bounds, null, opts);
+                    bounds.close();
                     fins = cr.openInputStream(Uri.parse(imagePath));
                 } else {
                     if (imagePath.indexOf("file:/") != -1) {
@@ -240,7 +242,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                         // slashes.
                         imagePath = imagePath.substring(imagePath.indexOf(":/") + 1);
                     }
-                    BitmapFactory.decodeStream(new FileInputStream(imagePath), null, opts);
+                    InputStream bounds = new FileInputStream(imagePath);
+                    BitmapFactory.decodeStream(bounds, null, opts);
+                    bounds.close();
                     fins = new FileInputStream(imagePath);
                 }
                 opts.inJustDecodeBounds = false;
@@ -272,6 +276,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                     }
                 }
                 ret = BitmapFactory.decodeStream(fins, null, opts);
+                fins.close();
             }
         } catch (Exception e) {
             Log.e("CropImageActivity", e.toString());
@@ -571,10 +576,12 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             }
         } catch (Exception e) {
             Log.e("CropImageActivity", e.toString());
+            activity.applied = false;
+            return;
         }
 
-        // Caches the source so it can be reopened through the marker path. This is skipped if the
-        // image already came from that cache or storage is unavailable.
+        // Caches the applied source so it can be reopened through the marker path. This is skipped
+        // if the image already came from that cache or storage is unavailable.
         if (!activity.liveWallpaper) {
             Bitmap source = activity.sourceBitmap;
             if (activity.useExternalCache) {
@@ -729,10 +736,11 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
 
-        // The success message depends only on whether apply was tapped, not on its outcome.
+        // The success message shows only when apply was tapped and did not fail.
         if (progressDialog != null) {
             progressDialog.dismiss();
-            Toast.makeText(
+            if (applied)
+                Toast.makeText(
                     getApplicationContext(),
                     getResources().getString(R.string.myphone_wallpaper_set_success),
                     Toast.LENGTH_SHORT).show();
