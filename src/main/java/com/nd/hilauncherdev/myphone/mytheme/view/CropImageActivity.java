@@ -97,7 +97,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         String cacheDirPath = null;
         // getExternalCacheDir exists from API 8. Any failure, including a null result when storage
         // is not mounted, falls back to the default directory.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             try {
                 cacheDirPath = context.getExternalCacheDir().getAbsolutePath();
             } catch (Exception ex) {
@@ -250,18 +250,15 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                 opts.inJustDecodeBounds = false;
                 opts.inSampleSize = 1;
 
-                int imageOutWidth = opts.outWidth;
-                int imageOutHeight = opts.outHeight;
-                boolean isVerticalScreenPic = (960 == imageOutWidth && 800 == imageOutHeight)
-                        || (screenWidth * 2 == imageOutWidth && screenHeight == imageOutHeight)
+                boolean isStandardSizePic = (960 == opts.outWidth && 800 == opts.outHeight)
+                        || (screenWidth * 2 == opts.outWidth && screenHeight == opts.outHeight)
                         || isDeviceScreenSize();
 
                 // The shorter side decides sampling. A landscape image is halved when its height
                 // exceeds 1.8 screen heights, a portrait one when its width exceeds 1.8 screen
                 // widths, e.g. above 2304 px on a 1280 px tall screen. A value of -1 means the
                 // bounds decode failed.
-                boolean needSample = !isVerticalScreenPic;
-                if (needSample && opts.outWidth != -1 && opts.outHeight != -1) {
+                if (!isStandardSizePic && opts.outWidth != -1 && opts.outHeight != -1) {
                     if (opts.outWidth > opts.outHeight) {
                         if (opts.outHeight > screenHeight * heightRatio) {
                             opts.inSampleSize = 2;
@@ -331,9 +328,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     }
 
     private boolean isDeviceScreenSize() {
-        int ss[] = WallpaperUtil.getWallpaperSize(screenWidth, screenHeight);
-        boolean ret = (ss[0] * 2 == imageWidth && ss[1] == imageHeight);
-        return ret;
+        int[] wallpaperSize = WallpaperUtil.getWallpaperSize(screenWidth, screenHeight);
+        return wallpaperSize[0] * 2 == imageWidth && wallpaperSize[1] == imageHeight;
     }
 
     static void clearBusy(CropImageActivity activity) {
@@ -583,11 +579,10 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         // Caches the applied source so it can be reopened through the marker path. This is skipped
         // if the image already came from that cache or storage is unavailable.
         if (!activity.liveWallpaper) {
-            Bitmap source = activity.sourceBitmap;
             if (activity.useExternalCache) {
                 String tempPath = wallpaperCacheDir + "/current_wallpaper_temp.jpg";
                 if (activity.imagePath == null || !activity.imagePath.equals(tempPath)) {
-                    ThreadUtil.execute(new CacheWallpaperTask(activity, source));
+                    ThreadUtil.execute(new CacheWallpaperTask(activity, activity.sourceBitmap));
                 }
             }
         }
@@ -728,7 +723,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                 bitmap.getNinePatchChunk(), outRect, null);
         cropImageView.setPhoneFrame(drawable);
 
-        cropBottomView = (View) findViewById(R.id.crop_bottom);
+        cropBottomView = findViewById(R.id.crop_bottom);
 
     }
 
@@ -759,18 +754,18 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isHandeled = false;
+        boolean isHandled = false;
         if (popupWindow != null) {
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
-                isHandeled = true;
+                isHandled = true;
             }
         }
 
-        if (!isHandeled) {
+        if (!isHandled) {
             return super.onKeyDown(keyCode, event);
         }
-        return isHandeled;
+        return isHandled;
     }
 
     @Override
