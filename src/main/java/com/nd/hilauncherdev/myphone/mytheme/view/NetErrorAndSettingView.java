@@ -34,8 +34,7 @@ public class NetErrorAndSettingView extends LinearLayout {
         // Inflated with attachToRoot true, so the layout's views become children of this view.
         LayoutInflater.from(context).inflate(R.layout.common_mywallpaper_neterror_setting,
                 this, true);
-        retryButton = ((Button) findViewById(R.id.framework_viewfactory_err_btn));
-        retryButton.setOnClickListener(new RetryClickListener(
-        		NetErrorAndSettingView.this));
+        retryButton = (Button) findViewById(R.id.framework_viewfactory_err_btn);
+        retryButton.setOnClickListener(new RetryClickListener(this));
     }
 }
