@@ -8,10 +8,10 @@ public class Logger {
     /**
      * While isDebug is true, everything logs at error level; setting it false silences all output.
      */
-    public static void outPut(String tag, String Str) {
+    public static void outPut(String tag, String msg) {
 
         if (isDebug) {
-            Log.e(tag, Str);
+            Log.e(tag, msg);
         }
     }
 }
